@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public class class_304 {
-    public final String name;
     public final int keyCode;
     private int presses;
 
     public class_304(String name, class_3675.class_307 type, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
     }
 
