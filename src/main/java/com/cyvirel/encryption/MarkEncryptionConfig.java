@@ -18,19 +18,20 @@ public class MarkEncryptionConfig {
         try {
             if (Files.exists(path)) {
                 String s = Files.readString(path);
-                // Fields absent from the JSON keep their initialiser defaults. An empty file may
-                // make Gson return null, which leaves CONFIG null.
-                return GSON.fromJson(s, MarkEncryptionConfig.class);
+                // Fields absent from the JSON keep their initialiser defaults. An empty file makes
+                // Gson return null, and then the defaults are used.
+                MarkEncryptionConfig cfg = GSON.fromJson(s, MarkEncryptionConfig.class);
+                return cfg != null ? cfg : new MarkEncryptionConfig();
             } else {
                 MarkEncryptionConfig cfg = new MarkEncryptionConfig();
                 save(path, cfg);
                 return cfg;
             }
         } catch (Exception e) {
-            // Any read or parse error falls back to defaults and overwrites the file, so a
-            // malformed config is replaced and its key is lost.
+            // Any read or parse error falls back to defaults. An existing file is left as it is, so
+            // a malformed config keeps its key until the next Save.
             MarkEncryptionConfig cfg = new MarkEncryptionConfig();
-            try { save(path, cfg); } catch (Exception e2) {}
+            if (Files.notExists(path)) try { save(path, cfg); } catch (Exception e2) {}
             return cfg;
         }
     }

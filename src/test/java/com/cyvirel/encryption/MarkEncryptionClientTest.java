@@ -43,11 +43,13 @@ class MarkEncryptionClientTest {
     }
 
     @Test
-    void malformedConfigFallsBackToDefaultsAndIsRewritten(@TempDir Path dir) throws Exception {
+    void emptyOrMalformedConfigFallsBackToDefaultsAndKeepsTheFile(@TempDir Path dir) throws Exception {
         Path path = dir.resolve("markencryption.json");
-        Files.writeString(path, "{ not json");
+        Files.writeString(path, " \n");
         assertEquals("enc", MarkEncryptionConfig.load(path).prefix);
-        assertTrue(Files.readString(path).contains("\"prefix\": \"enc\""));
+        Files.writeString(path, "{\"key\": \"mine\",");
+        assertEquals("enc", MarkEncryptionConfig.load(path).prefix);
+        assertEquals("{\"key\": \"mine\",", Files.readString(path));
     }
 
     @Test
