@@ -18,8 +18,7 @@ public class Base62 {
         while (bi.compareTo(BigInteger.ZERO) > 0) {
             BigInteger[] divmod = bi.divideAndRemainder(BigInteger.valueOf(BASE));
             bi = divmod[0];
-            int index = divmod[1].intValue();
-            sb.append(ALPHABET[index]);
+            sb.append(ALPHABET[divmod[1].intValue()]);
         }
         // BigInteger drops leading zero bytes, so each one is kept as a leading ALPHABET[0]. For
         // example, {0,1} encodes to "AB".
@@ -42,7 +41,7 @@ public class Base62 {
         // {0} and so becomes empty.
         byte[] bytes = bi.toByteArray();
         if (bytes.length > 0 && bytes[0] == 0) {
-            bytes = java.util.Arrays.copyOfRange(bytes, 1, bytes.length);
+            bytes = Arrays.copyOfRange(bytes, 1, bytes.length);
         }
         // Each leading ALPHABET[0] restores one zero byte, which mirrors encode. For example, "AB"
         // gives {1} and then {0,1}.
