@@ -21,7 +21,10 @@ import net.minecraft.class_437;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.layout.PatternLayout;
 
 public class MarkEncryptionClient implements ClientModInitializer {
@@ -109,9 +112,9 @@ public class MarkEncryptionClient implements ClientModInitializer {
 
     private void setupLogListener() {
         try {
-            final org.apache.logging.log4j.core.LoggerContext loggerContext = (org.apache.logging.log4j.core.LoggerContext) LogManager.getContext(false);
-            final org.apache.logging.log4j.core.config.Configuration config = loggerContext.getConfiguration();
-            org.apache.logging.log4j.core.layout.PatternLayout layout = PatternLayout.newBuilder()
+            final LoggerContext loggerContext = (LoggerContext) LogManager.getContext(false);
+            final Configuration config = loggerContext.getConfiguration();
+            PatternLayout layout = PatternLayout.newBuilder()
                     .withPattern("%m%n")
                     .withConfiguration(config)
                     .build();
@@ -161,7 +164,7 @@ public class MarkEncryptionClient implements ClientModInitializer {
             // The appender is registered on both the configuration and the root logger, and
             // updateLoggers applies the change.
             config.addAppender(appender);
-            org.apache.logging.log4j.core.Logger rootLogger = (org.apache.logging.log4j.core.Logger) LogManager.getRootLogger();
+            Logger rootLogger = (Logger) LogManager.getRootLogger();
             rootLogger.addAppender(appender);
             loggerContext.updateLoggers();
         } catch (Exception e) {
